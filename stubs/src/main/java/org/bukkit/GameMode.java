@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API, which no registry serves: only what the plugins call.
+package org.bukkit;
+
+public enum GameMode {
+	SURVIVAL, CREATIVE, ADVENTURE, SPECTATOR
+}

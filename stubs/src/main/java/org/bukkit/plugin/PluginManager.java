@@ -1,0 +1,27 @@
+// Stand-in for the Bukkit API, which no registry serves: only what the plugins call.
+package org.bukkit.plugin;
+
+import java.lang.reflect.Method;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.plugin.java.JavaPlugin;
+
+public class PluginManager {
+	private final Map<Method, Listener> handlers = new LinkedHashMap<>();
+
+	/** Registers each public method marked @EventHandler; its one parameter is the event it takes. */
+	public void registerEvents(Listener listener, JavaPlugin plugin) {
+		for (Method m : listener.getClass().getMethods())
+			if (m.isAnnotationPresent(EventHandler.class))
+				handlers.put(m, listener);
+	}
+
+	public void callEvent(Object event) throws ReflectiveOperationException {
+		for (Map.Entry<Method, Listener> h : handlers.entrySet())
+			if (h.getKey().getParameterTypes()[0].isInstance(event))
+				h.getKey().invoke(h.getValue(), event);
+	}
+}

@@ -1,0 +1,5 @@
+// Stand-in for a 1.12 Minecraft server: the package name carries the version, as a real server's does.
+package org.bukkit.standin.v1_12_R1;
+
+public class StandInServer extends org.bukkit.Server {
+}
