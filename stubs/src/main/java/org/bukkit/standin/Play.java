@@ -26,6 +26,7 @@ public class Play {
 			+ " | mob <x> <y> <z> | click <ACTION> | manipulate | tick <n> | list";
 
 	public static void main(String[] args) throws Exception {
+		System.setProperty("java.util.logging.SimpleFormatter.format", "%4$s: %5$s%n");
 		Server server = Server.start(args.length > 0 ? args[0] : "1_14");
 		server.echo = true;
 		World world = server.createWorld(0.0);
