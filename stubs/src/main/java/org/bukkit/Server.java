@@ -24,6 +24,16 @@ public abstract class Server {
 	private final BukkitScheduler scheduler = new BukkitScheduler();
 	private final List<World> worlds = new ArrayList<>();
 	private JavaPlugin plugin;
+	/** The server's console: it holds every permission and prints what it is sent. */
+	private final CommandSender console = new CommandSender() {
+		public boolean hasPermission(String permission) {
+			return true;
+		}
+
+		public void sendMessage(String message) {
+			show("console " + message);
+		}
+	};
 
 	/** Builds the server of a version such as "1_14" and sets it as Bukkit's server. */
 	public static Server start(String version) throws ReflectiveOperationException {
@@ -50,6 +60,10 @@ public abstract class Server {
 		World world = new World(ground);
 		worlds.add(world);
 		return world;
+	}
+
+	public CommandSender getConsoleSender() {
+		return console;
 	}
 
 	public PluginManager getPluginManager() {

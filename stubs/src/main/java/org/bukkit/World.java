@@ -16,6 +16,8 @@ public class World {
 	private final List<Entity> entities = new ArrayList<>();
 	/** The height of the flat ground, or null for a world without ground. */
 	public final Double ground;
+	/** The height below which entities fall out of the world and are removed; none by default. */
+	public double bottom = Double.NEGATIVE_INFINITY;
 
 	public World(Double ground) {
 		this.ground = ground;

@@ -77,7 +77,7 @@ public class Entity {
 		return near;
 	}
 
-	/** One tick of flight: it falls 0.04 faster, moves by its velocity and stops on the ground. */
+	/** One tick of flight: it falls 0.04 faster, moves by its velocity, stops on the ground or falls out of the world. */
 	public void tick() {
 		velocity.add(new Vector(0, -0.04, 0));
 		loc.add(velocity);
@@ -87,6 +87,8 @@ public class Entity {
 			loc.setY(ground);
 			velocity = new Vector(0, 0, 0);
 		}
+		if (loc.getY() < getWorld().bottom)
+			remove();
 	}
 
 	@Override

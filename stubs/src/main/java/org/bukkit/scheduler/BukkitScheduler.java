@@ -23,6 +23,11 @@ public class BukkitScheduler {
 		return ++ids;
 	}
 
+	/** The tasks that will still run. */
+	public List<BukkitRunnable> getPendingTasks() {
+		return new ArrayList<>(tasks);
+	}
+
 	void add(BukkitRunnable task, long delay, long period) {
 		task.due = now + Math.max(1, delay);
 		task.period = period;

@@ -22,7 +22,7 @@ import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.ItemStack;
 
 public class Play {
-	static final String VERBS = "verbs: /<command> <args> | hold [MATERIAL] | look <yaw> <pitch> | gamemode <MODE>"
+	static final String VERBS = "verbs: /<command> <args> | console /<command> <args> | hold [MATERIAL] | look <yaw> <pitch> | gamemode <MODE>"
 			+ " | mob <x> <y> <z> | click <ACTION> | manipulate | tick <n> | list";
 
 	public static void main(String[] args) throws Exception {
@@ -39,6 +39,8 @@ public class Play {
 			try {
 				if (w[0].startsWith("/"))
 					server.runCommand(player, line.trim());
+				else if (w[0].equals("console"))
+					server.runCommand(server.getConsoleSender(), line.trim().substring(7).trim());
 				else if (w[0].equals("hold"))
 					player.setItemInHand(w.length > 1 ? new ItemStack(Material.valueOf(w[1])) : null);
 				else if (w[0].equals("look"))
