@@ -25,13 +25,14 @@ class CommandTest {
 	}
 
 	@Test
-	void refusesAnEmptyHandAndAPlayerWithoutPermission() throws Exception {
+	void refusesAnEmptyHandAPlayerWithoutPermissionAndTheConsole() throws Exception {
 		Stage s = new Stage("1_14", 0.0);
 		assertTrue(s.server.runCommand(s.player, "/wscreate"));
 		Player guest = new Player(new Location(s.world, 0, 0, 0, 0, 0), "Alex", false);
 		guest.setItemInHand(new ItemStack(Material.STICK));
 		assertFalse(s.server.runCommand(guest, "/wscreate"));
 		assertFalse(guest.getItemInHand().hasItemMeta());
-		assertEquals(Arrays.asList(Stage.PREFIX + "Put the Item you want to use for a Warp Strike in your hand.", "message /wscreate"), s.server.log);
+		assertFalse(s.server.runCommand(s.server.getConsoleSender(), "/wscreate"));
+		assertEquals(Arrays.asList(Stage.PREFIX + "Put the Item you want to use for a Warp Strike in your hand.", "message /wscreate", "console /wscreate"), s.server.log);
 	}
 }

@@ -72,6 +72,19 @@ class NewAnimationTest {
 	}
 
 	@Test
+	void aStandThatFallsOutOfTheWorldGivesTheItemBack() throws Exception {
+		Stage s = new Stage("1_14", null);
+		s.world.bottom = -64;
+		s.tagged();
+		s.click();
+		s.server.tick(200);
+		assertTrue(s.entities(EntityType.ARMOR_STAND).isEmpty());
+		assertTrue(((Main) s.server.getPlugin()).as.isEmpty());
+		assertEquals(SWORD, s.inventory());
+		assertEquals(0, s.count("teleport"));
+	}
+
+	@Test
 	void inCreativeTheItemStaysInHand() throws Exception {
 		Stage s = new Stage("1_14", 0.0);
 		s.player.setGameMode(GameMode.CREATIVE);

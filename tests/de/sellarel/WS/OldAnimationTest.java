@@ -39,6 +39,19 @@ class OldAnimationTest {
 	}
 
 	@Test
+	void anItemThatFallsOutOfTheWorldEndsTheThrow() throws Exception {
+		Stage s = new Stage("1_14", null, "newAnimation: false");
+		s.world.bottom = -64;
+		s.tagged();
+		s.click();
+		s.server.tick(100);
+		assertTrue(s.entities(EntityType.DROPPED_ITEM).isEmpty());
+		assertTrue(s.server.getScheduler().getPendingTasks().isEmpty());
+		assertTrue(((Main) s.server.getPlugin()).ids.isEmpty());
+		assertEquals(0, s.count("teleport"));
+	}
+
+	@Test
 	void anUntaggedItemIsNotThrown() throws Exception {
 		Stage s = new Stage("1_14", 0.0, "newAnimation: false");
 		s.player.setItemInHand(Stage.stickWithLore());

@@ -251,6 +251,8 @@ public class Main extends JavaPlugin implements Listener{
 				// drop adds up: after 10 steps v.y is 0.3 lower.
 				Vector vec = new Vector(v.getX(), v.getY() - 0.03, v.getZ());
 				a.setVelocity(vec);
+				// A dead stand that is still listed was not ended by a hit but died in flight, as in
+				// the void, and the item comes back.
 				if(!a.isDead()) {
 				// Landing warps the player to the stand without dealing damage.
 				if(a.isOnGround()) {
@@ -282,7 +284,8 @@ public class Main extends JavaPlugin implements Listener{
 		            as.remove(a);
 		            a.remove();
 				}else warpStrike(p, a, vec, recurse + 1, item);
-				}
+				}else if(as.remove(a) && p.getGameMode() != GameMode.CREATIVE)
+					p.getInventory().addItem(item);
 			}
 			}, 2);
 		}else {
@@ -328,8 +331,7 @@ public class Main extends JavaPlugin implements Listener{
 				p.setItemInHand(null);
 				warpItem = p.getWorld().dropItem(loc, item);
 				warpItem.setVelocity(p.getEyeLocation().getDirection().multiply(2));
-				// Entries are removed when the item lands or hits, which is the only place they
-				// are removed.
+				// Entries are removed when the item lands, hits or is gone.
 				ids.put(warpItem.getUniqueId(), p.getName());
 				
 				new BukkitRunnable() {
@@ -337,6 +339,12 @@ public class Main extends JavaPlugin implements Listener{
 					
 					public void run() {
 						boolean gotItemBack = false;
+						// an item that fell out of the world or was picked up ends the throw
+						if(warpItem.isDead()) {
+							ids.remove(warpItem.getUniqueId());
+							cancel();
+							return;
+						}
 						if(warpItem.isOnGround()) {
 							Location start = p.getLocation();
 				            Location target = new Location(warpItem.getWorld(), warpItem.getLocation().getBlockX(), warpItem.getLocation().getBlockY(), warpItem.getLocation().getBlockZ(), p.getLocation().getYaw(), p.getLocation().getPitch());
@@ -401,6 +409,7 @@ public class Main extends JavaPlugin implements Listener{
 								warpItem.remove();
 								ids.remove(warpItem.getUniqueId());
 								cancel();
+								break;
 							}
 						
 					
@@ -418,6 +427,8 @@ public class Main extends JavaPlugin implements Listener{
 		
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args)
 	{
+		if(!(sender instanceof Player))
+			return false;
 		Player p = (Player)sender;
 		
 		if(!sender.hasPermission("WarpStrik.create"))

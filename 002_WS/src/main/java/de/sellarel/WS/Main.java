@@ -40,7 +40,7 @@ public class Main extends JavaPlugin implements Listener{
 	
 	/**
 	 * Maps a thrown item entity to the thrower's name; entries are added on throw and removed on
-	 * landing or hit.
+	 * landing, hit or when the item is gone.
 	 */
 	HashMap<UUID, String> ids = new HashMap<UUID, String>();
 	/**
@@ -225,7 +225,8 @@ public class Main extends JavaPlugin implements Listener{
 					final Vector vec = new Vector(v.getX(), v.getY()-0.03, v.getZ());
 					a.setVelocity(vec);
 					// After a hit the stand was removed above, so this check ends the chain and no
-					// further step is scheduled.
+					// further step is scheduled. A dead stand that is still listed died in flight, as
+					// in the void, and the item comes back.
 					if(a.isDead() == false) {
 						if(a.isOnGround() == true) {
 							Location start = p.getLocation();
@@ -258,6 +259,8 @@ public class Main extends JavaPlugin implements Listener{
 						} else {
 							warpStrike(p, a, vec, reurse + 1, item);
 						}
+					} else if(as.remove(a) && p.getGameMode() != GameMode.CREATIVE) {
+						p.getInventory().addItem(item);
 					}
 				}
 			}, 2);
@@ -299,13 +302,19 @@ public class Main extends JavaPlugin implements Listener{
 								warpItem.setVelocity(p.getEyeLocation().getDirection().multiply(2));
 								ids.put(warpItem.getUniqueId(), p.getName());
 								// This task has no step limit; it stops only through cancel() on
-								// landing or on a hit.
+								// landing, on a hit or when the item is gone.
 								new BukkitRunnable() {
 									
 									public void run() {
 										// gotItemBack is reset every run; it keeps a landing and a
 										// hit in the same run from returning the item twice.
 										boolean gotItemBack = false;
+										// an item that fell out of the world or was picked up ends the throw
+										if(warpItem.isDead() == true) {
+											ids.remove(warpItem.getUniqueId());
+											cancel();
+											return;
+										}
 										if(warpItem.isOnGround() == true) {
 											Location start = p.getLocation();
 											Location target = new Location(warpItem.getWorld(), warpItem.getLocation().getBlockX(), warpItem.getLocation().getBlockY(), warpItem.getLocation().getBlockZ(), p.getLocation().getYaw(), p.getLocation().getPitch());
@@ -364,6 +373,7 @@ public class Main extends JavaPlugin implements Listener{
 													warpItem.remove();
 													ids.remove(warpItem.getUniqueId());
 													cancel();
+													break;
 												}
 											}
 										}
@@ -382,9 +392,10 @@ public class Main extends JavaPlugin implements Listener{
 	
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
+		if(!(sender instanceof Player)) return false;
 		Player p = (Player) sender;
-		// Returning false for other commands or without permission lets Bukkit show the command's
-		// usage.
+		// Returning false for a sender that is no player, other commands or without permission lets
+		// Bukkit show the command's usage.
 		if(sender.hasPermission("WarpStrik.create") && cmd.getName().equalsIgnoreCase("wscreate")) {
 			if(!p.getItemInHand().getType().equals(Material.AIR)) {
 				ItemStack item = p.getItemInHand();
