@@ -200,7 +200,7 @@ public class Main extends JavaPlugin implements Listener{
 				// stand, and the break means at most one entity is hit per step.
 				for(Entity en : a.getNearbyEntities(1, 1, 1)) {
 					if(en instanceof Damageable && en != p && en != a) {
-						((Damageable) en).damage((double) WarpDamage);
+						((Damageable) en).damage(WarpDamage);
 						Location start = p.getLocation();
 			            // The target is floored to block coordinates but keeps the player's yaw
 			            // and pitch, so the view does not turn on teleport.
@@ -380,7 +380,7 @@ public class Main extends JavaPlugin implements Listener{
 							
 					for(Entity en : warpItem.getNearbyEntities(1, 1, 1))
 							if(en instanceof Damageable && en != p) {
-								((Damageable) en).damage((double) WarpDamage);
+								((Damageable) en).damage(WarpDamage);
 								Location start = p.getLocation();
 					            Location target = new Location(warpItem.getWorld(), warpItem.getLocation().getBlockX(), warpItem.getLocation().getBlockY(), warpItem.getLocation().getBlockZ(), p.getLocation().getYaw(), p.getLocation().getPitch());
 					            p.teleport(target);
