@@ -166,12 +166,12 @@ public class Main extends JavaPlugin implements Listener{
 	}
 	
 	/**
-	 * Each call schedules one flight step 2 ticks later and passes reurse + 1, so 300 steps give
+	 * Each call schedules one flight step 2 ticks later and passes recurse + 1, so 300 steps give
 	 * 600 ticks, about 30 seconds at 20 ticks per second.
 	 */
-	public void warpStrike(final Player p, final ArmorStand a, final Vector v, final int reurse, final ItemStack item) {
+	public void warpStrike(final Player p, final ArmorStand a, final Vector v, final int recurse, final ItemStack item) {
 		// after 300 steps the flight is given up and the item dropped at the armor stand
-		if(reurse < 300) {
+		if(recurse < 300) {
 			getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
 				
 				public void run() {
@@ -257,7 +257,7 @@ public class Main extends JavaPlugin implements Listener{
 							as.remove(a);
 							a.remove();
 						} else {
-							warpStrike(p, a, vec, reurse + 1, item);
+							warpStrike(p, a, vec, recurse + 1, item);
 						}
 					} else if(as.remove(a) && p.getGameMode() != GameMode.CREATIVE) {
 						p.getInventory().addItem(item);
